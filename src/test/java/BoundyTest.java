@@ -31,7 +31,7 @@ class BoundyTest {
   boundy sketch() {
     boundy s = new boundy();
     s.save_data_path = save().toString();
-    s.sketchPath(); // set as runSketch sets it; files load only once it is
+    s.sketchPath(); // runSketch sets the sketch path before setup; loading a file needs it
     PGraphicsJava2D graphics = new PGraphicsJava2D();
     graphics.setParent(s);
     graphics.setPrimary(false);
