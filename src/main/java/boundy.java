@@ -320,6 +320,7 @@ public class boundy extends PApplet {
       for (int i = 0; i < selected_list.size(); i++) {
         if (balls[selected_list.get(i)].update()) {
           selected_list.remove(selected_list.indexOf(selected_list.get(i)));
+          i--;
         }
       }
     }

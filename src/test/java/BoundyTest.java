@@ -134,6 +134,13 @@ class BoundyTest {
     assertArrayEquals(spawn, ball.points);
     s.gm.mt.pre_millis -= 1300;
     s.gm.player.life = 1000;
+    s.draw();
+    ball.points[0] = s.gm.field_area[0];
+    boundy.Ball next = s.gm.balls[s.gm.selected_list.get(1)];
+    int[] at = next.points.clone();
+    s.draw();
+    assertEquals(6, s.gm.selected_list.size());
+    assertNotEquals(at[0] + at[1], next.points[0] + next.points[1]);
     s.mouseX = 600;
     int top = 800, bottom = 0;
     for (int frame = 0; s.gm.phase == 0 && frame < 1000; frame++) {
