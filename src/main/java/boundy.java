@@ -85,7 +85,7 @@ public class boundy extends PApplet {
               difficulty = 4;
             } else if (key == '1' || key == '2' || key == '3') {
               // key - 48 turns the digit characters '1'..'3' into the difficulties 1..3.
-              difficulty = parseInt(key - 48);
+              difficulty = key - 48;
             }
             // player_set must run before balls_set, because ball size and speed are taken from the
             // player built for this difficulty.
@@ -254,7 +254,7 @@ public class boundy extends PApplet {
     }
 
     private void field_update() {
-      background(gm.back_ground_color[0], gm.back_ground_color[1], gm.back_ground_color[2]);
+      background(back_ground_color[0], back_ground_color[1], back_ground_color[2]);
       fill(field_color[0], field_color[1], field_color[2]);
       rect(field_area[0], field_area[1], field_area[2], field_area[3]);
     }
